@@ -96,11 +96,10 @@ class ArticleOrderSearchFragment : BaseRecyclerViewFragment<OrderBean>(){
         // Pull-to-refresh is switched off, so a new search only starts from the submit button.
         setRefreshEnable(false)
         mTvOSearchSubmit.setOnClickListener({
-            // Only input that passes isPhone reaches the search. Anything longer than 11
-            // characters is treated as an attempted order number, and the message is chosen on
-            // that basis.
+            // A phone number, or anything longer than 11 characters (an order number), reaches
+            // the search.
             if (mEtOSearchContent.isEmpty())return@setOnClickListener
-            if (!mEtOSearchContent.isPhone()){
+            if (!mEtOSearchContent.isPhone() && mEtOSearchContent.length() <= 11){
                 if (mEtOSearchContent.length() > 11){
                     mEtOSearchContent.showSnackBar("请输入完整的订单号")
 
@@ -170,8 +169,8 @@ class ArticleOrderSearchFragment : BaseRecyclerViewFragment<OrderBean>(){
     override fun <T : Any?> onRequestSuccess(requestID: Int, result: T) {
         super.onRequestSuccess(requestID, result)
 
-        // Every successful response is parsed as an OrderBean list, whatever its request id.
-        processList(result as String, OrderBean::class.java)
+        // Search responses are parsed as an OrderBean list; the deposit's (id 5) is not.
+        if (requestID != 5) processList(result as String, OrderBean::class.java)
     }
 
     override fun onRequestFail(requestID: Int, e: Throwable) {
@@ -219,8 +218,8 @@ class ArticleOrderSearchFragment : BaseRecyclerViewFragment<OrderBean>(){
                     toast("当前订单正在审核中……")
                     return
                 }
-                // This request reuses id 1, the same id as the position 0 search.
-                mPresent.getDataByPost(1, RequestParamsHelper.ORDER_MODEL, RequestParamsHelper.ACT_QORDER_DEPOSIT, RequestParamsHelper.getQorderDepositParam(mArrayList[position].qorder_id))
+                // The deposit has its own id, 5, so that its answer is not read as a list.
+                mPresent.getDataByPost(5, RequestParamsHelper.ORDER_MODEL, RequestParamsHelper.ACT_QORDER_DEPOSIT, RequestParamsHelper.getQorderDepositParam(mArrayList[position].qorder_id))
 
             }
 

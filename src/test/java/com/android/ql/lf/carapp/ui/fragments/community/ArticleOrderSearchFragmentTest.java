@@ -96,8 +96,8 @@ public class ArticleOrderSearchFragmentTest {
         open(0);
         search("");
         assertNull(snackbar());
-        search("123456789012");
-        assertEquals("请输入完整的订单号", snackbar().getText());
+        search("201612160006");
+        assertEquals(1, list.getChildCount());
         search("abc");
         assertEquals("请输入正确的手机号", snackbar().getText());
     }
