@@ -100,12 +100,7 @@ class ArticleOrderSearchFragment : BaseRecyclerViewFragment<OrderBean>(){
             // the search.
             if (mEtOSearchContent.isEmpty())return@setOnClickListener
             if (!mEtOSearchContent.isPhone() && mEtOSearchContent.length() <= 11){
-                if (mEtOSearchContent.length() > 11){
-                    mEtOSearchContent.showSnackBar("请输入完整的订单号")
-
-                }else{
-                    mEtOSearchContent.showSnackBar("请输入正确的手机号")
-                }
+                mEtOSearchContent.showSnackBar("请输入正确的手机号")
 
                 return@setOnClickListener
             }
