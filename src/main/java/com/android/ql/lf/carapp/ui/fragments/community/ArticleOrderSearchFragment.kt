@@ -77,9 +77,7 @@ class ArticleOrderSearchFragment : BaseRecyclerViewFragment<OrderBean>(){
 
 
     override fun initView(view: View?) {
-        var page =PreferenceUtils.getPrefInt(mContext,"PageViewPosition" , 0)
-
-        println("position   ===" + PreferenceUtils.getPrefInt(mContext,"PageViewPosition" , 0)+ "")
+        println("position   ===" + PreferenceUtils.getPrefInt(mContext,"PageViewPosition" , 0))
         // The top padding equals the status bar height so the toolbar sits below it. The casts
         // need the host to be a FragmentContainerActivity.
         mTOArticleSearch.setPadding(0, (mContext as FragmentContainerActivity).statusHeight, 0, 0)
@@ -140,7 +138,7 @@ class ArticleOrderSearchFragment : BaseRecyclerViewFragment<OrderBean>(){
 
     override fun getEmptyMessage(): String {
         // Users who are not logged in see the login prompt instead of the no-results text.
-        if (!UserInfo.isCacheUserId(mContext)) return resources.getString(R.string.login_notify_title)!!
+        if (!UserInfo.isCacheUserId(mContext)) return resources.getString(R.string.login_notify_title)
         return "没有相关订单"
     }
 
