@@ -106,16 +106,16 @@ class ArticleOrderSearchFragment : BaseRecyclerViewFragment<OrderBean>(){
             // Page positions 0 to 3 map to request ids 1 to 4 and to status codes "1", "3", "4"
             // and "5". Any other position sends no request at all.
             if (PreferenceUtils.getPrefInt(mContext,"PageViewPosition" , 0)==0){
-                mPresent.getDataByPost(1, RequestParamsHelper.ORDER_MODEL, RequestParamsHelper.ACT_ORDER_SEARCH, RequestParamsHelper.getORDERSearchParam(currentPage, mEtOSearchContent.textString,"1"))
+                mPresent.getDataByPost(1, RequestParamsHelper.ORDER_MODEL, RequestParamsHelper.ACT_ORDER_SEARCH, RequestParamsHelper.getORDERSearchParam(currentPage, mEtOSearchContent.textString,ServiceOrderPresent.OrderStatus.WAITING_WORK.index))
 
             } else if (PreferenceUtils.getPrefInt(mContext,"PageViewPosition" , 0)==1){
-                mPresent.getDataByPost(2, RequestParamsHelper.ORDER_MODEL, RequestParamsHelper.ACT_ORDER_SEARCH, RequestParamsHelper.getORDERSearchParam(currentPage, mEtOSearchContent.textString,"3"))
+                mPresent.getDataByPost(2, RequestParamsHelper.ORDER_MODEL, RequestParamsHelper.ACT_ORDER_SEARCH, RequestParamsHelper.getORDERSearchParam(currentPage, mEtOSearchContent.textString,ServiceOrderPresent.OrderStatus.HAVING_WORK.index))
 
             } else if (PreferenceUtils.getPrefInt(mContext,"PageViewPosition" , 0)==2){
-                mPresent.getDataByPost(3, RequestParamsHelper.ORDER_MODEL, RequestParamsHelper.ACT_ORDER_SEARCH, RequestParamsHelper.getORDERSearchParam(currentPage, mEtOSearchContent.textString,"4"))
+                mPresent.getDataByPost(3, RequestParamsHelper.ORDER_MODEL, RequestParamsHelper.ACT_ORDER_SEARCH, RequestParamsHelper.getORDERSearchParam(currentPage, mEtOSearchContent.textString,ServiceOrderPresent.OrderStatus.WAITING_CALCULATE.index))
 
             } else if (PreferenceUtils.getPrefInt(mContext,"PageViewPosition" , 0)==3){
-                mPresent.getDataByPost(4, RequestParamsHelper.ORDER_MODEL, RequestParamsHelper.ACT_ORDER_SEARCH, RequestParamsHelper.getORDERSearchParam(currentPage, mEtOSearchContent.textString,"5"))
+                mPresent.getDataByPost(4, RequestParamsHelper.ORDER_MODEL, RequestParamsHelper.ACT_ORDER_SEARCH, RequestParamsHelper.getORDERSearchParam(currentPage, mEtOSearchContent.textString,ServiceOrderPresent.OrderStatus.HAVING_CALCULATE.index))
 
             }
 
@@ -207,7 +207,7 @@ class ArticleOrderSearchFragment : BaseRecyclerViewFragment<OrderBean>(){
             R.id.mBtmOrderListForItemCash ->{
                 // A qorder_token of "2" means the order is already under review, so no second
                 // deposit request is sent.
-                if (mArrayList[position].qorder_token == "2"){
+                if (mArrayList[position].qorder_token == ServiceOrderPresent.OrderStatus.UNDER_REVIEW.index){
                     toast("当前订单正在审核中……")
                     return
                 }
