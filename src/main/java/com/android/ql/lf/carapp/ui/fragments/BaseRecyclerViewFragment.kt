@@ -63,7 +63,8 @@ abstract class BaseRecyclerViewFragment<T> : Fragment(), GetDataFromNetPresent.I
     }
 
     fun processList(json: String, clazz: Class<T>) {
-        JsonParser.parseString(json).asJsonObject.getAsJsonArray("result").mapTo(mArrayList) { Gson().fromJson(it, clazz) }
+        val gson = Gson()
+        JsonParser.parseString(json).asJsonObject.getAsJsonArray("result").mapTo(mArrayList) { gson.fromJson(it, clazz) }
         mBaseAdapter.notifyDataSetChanged()
         if (mArrayList.isEmpty()) toast(getEmptyMessage())
     }
